@@ -1,0 +1,12 @@
+package com.epages.metadata.product.attribute.entry;
+
+public enum CustomSearchFilterAttributeType {
+	PreDefString,
+	Integer,
+	Float,
+	Boolean,
+	Standard,
+	PreDefLocalizedString,
+	PreDefMultiString,
+	PreDefMultiLocalizedString
+}

@@ -1,0 +1,8 @@
+package com.epages.metadata.product.reader;
+
+public interface ProductReaderConfig
+{
+
+    int getCategoryOffset();
+
+}

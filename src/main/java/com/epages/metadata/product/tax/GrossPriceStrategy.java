@@ -1,0 +1,5 @@
+package com.epages.metadata.product.tax;
+
+interface GrossPriceStrategy {
+	double calculate(double rate, double netPrice);
+}
