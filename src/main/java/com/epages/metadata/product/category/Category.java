@@ -100,7 +100,7 @@ public abstract class Category extends Ep6Object {
     if (categoryDisplayName != null) {
       return categoryDisplayName;
     }
-    return null;
+    return getAlias();
   }
 
   public int getPosition() {

@@ -30,7 +30,7 @@ class ProductPositionCalculator
         final CategoryInfoMap shopCategoryMap,
         final int categoryPosition)
     {
-        return getAdjustedPosition(value, shopCategoryMap) - (1 / categoryPosition);
+        return getAdjustedPosition(value, shopCategoryMap) - (1f / categoryPosition);
     }
 
     private float getAdjustedPosition(

@@ -31,7 +31,7 @@ public final class FileUtil {
     
   // Control characters, space and everything outside ASCII are always replaced
   private static boolean hasToBeReplaced(char ch) {
-    return ch <= 0x20 || ch > 0x7F ? true : REPLACE_CHARS.contains(Character.valueOf(ch));
+    return ch <= 0x20 || ch >= 0x7F ? true : REPLACE_CHARS.contains(Character.valueOf(ch));
   }
 
   private static CharSequence pad(char ch) {
