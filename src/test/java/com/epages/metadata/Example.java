@@ -122,19 +122,13 @@ public final class Example {
 		final AttributeService attributeService = injector.getInstance(AttributeService.class);
 		final AttributeMapper mapper = attributeService.get();
 		final Collection<String> values = new TreeSet<>();
-		final MainProductReader reader = injector.getInstance(MainProductReader.class);
-		reader.setReaders(store, new ProductReaderPreparedStatementSetter(shopId));
-		reader.setCategoryInfoMap(categories);
-		reader.open(new ExecutionContext());
-		Product product;
-		while ((product = reader.read()) != null) {
+		for (final Product product : readProducts(injector, store, new ProductReaderPreparedStatementSetter(shopId), categories)) {
 			print("  ", product, values);
 			for (final SubProduct subProduct : product.getSubProducts()) {
 				print("    variation ", subProduct, values);
 			}
 			mapper.mapAttributes(product);
 		}
-		reader.close();
 
 		System.out.println("6. search filters");
 		printFilters(mapper, langs, values);
@@ -147,6 +141,20 @@ public final class Example {
 		eventBus.post(new DeleteIndexEvent(new Index(shopGuid)));
 		System.out.println("  categories " + categoryService.get(shopGuid).getCategories().size());
 		printFilters(attributeService.get(shopGuid), langs, values);
+	}
+
+	public static List<Product> readProducts(final Injector injector, final String store,
+			final ProductReaderPreparedStatementSetter shopAndProduct, final CategoryInfoMap categories) {
+		final MainProductReader reader = injector.getInstance(MainProductReader.class);
+		reader.setReaders(store, shopAndProduct);
+		reader.setCategoryInfoMap(categories);
+		reader.open(new ExecutionContext());
+		final List<Product> products = new ArrayList<>();
+		for (Product product; (product = reader.read()) != null;) {
+			products.add(product);
+		}
+		reader.close();
+		return products;
 	}
 
 	private static void print(final String indent, final IProduct p, final Collection<String> values) {
