@@ -122,12 +122,20 @@ public final class Example {
 		final AttributeService attributeService = injector.getInstance(AttributeService.class);
 		final AttributeMapper mapper = attributeService.get();
 		final Collection<String> values = new TreeSet<>();
-		for (final Product product : readProducts(injector, store, new ProductReaderPreparedStatementSetter(shopId), categories)) {
+		final List<Product> products = readProducts(injector, store, new ProductReaderPreparedStatementSetter(shopId), categories);
+		for (final Product product : products) {
 			print("  ", product, values);
 			for (final SubProduct subProduct : product.getSubProducts()) {
 				print("    variation ", subProduct, values);
 			}
 			mapper.mapAttributes(product);
+		}
+		if (!products.isEmpty()) {
+			final int productId = products.get(0).getObjectId();
+			System.out.println("  product " + productId + " alone:");
+			for (final Product product : readProducts(injector, store, new ProductReaderPreparedStatementSetter(shopId, productId), categories)) {
+				print("  ", product, values);
+			}
 		}
 
 		System.out.println("6. search filters");
@@ -137,10 +145,11 @@ public final class Example {
 		attributeService.save(shopGuid, mapper);
 		printFilters(attributeService.get(shopGuid), langs, values);
 
-		System.out.println("8. after DeleteIndexEvent: categories " + categoryService.get(shopGuid).getCategories().size());
+		System.out.printf("8. before DeleteIndexEvent: %s categories, %s search filters%n", categoryService.get(shopGuid).getCategories().size(),
+				attributeService.get(shopGuid).getAttributes(langs[1]).size());
 		eventBus.post(new DeleteIndexEvent(new Index(shopGuid)));
-		System.out.println("  categories " + categoryService.get(shopGuid).getCategories().size());
-		printFilters(attributeService.get(shopGuid), langs, values);
+		System.out.printf("  after: %s categories, %s search filters%n", categoryService.get(shopGuid).getCategories().size(),
+				attributeService.get(shopGuid).getAttributes(langs[1]).size());
 	}
 
 	public static List<Product> readProducts(final Injector injector, final String store,
