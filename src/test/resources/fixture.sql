@@ -35,7 +35,7 @@ INSERT INTO localizedstringattribute VALUES (21, 101, 1, 'Kleidung'), (21, 101, 
  (31, 101, 2, 'Red shirt'), (40, 101, 2, 'Cap'), (1121, 101, 1, 'Klassisch'), (1121, 101, 2, 'Classic'),
  (1141, 101, 1, 'Feier'), (1141, 101, 2, 'Party'), (1142, 101, 1, 'Sport'), (1142, 101, 2, 'Sport');
 INSERT INTO referenceattribute VALUES (10, 110, 500), (31, 111, 1111), (32, 111, 1112), (40, 111, 1111), (30, 112, 1121),
- (30, 113, 1131), (30, 113, 1132), (30, 114, 1141), (30, 114, 1142);
+ (30, 113, 1131), (30, 113, 1132), (31, 113, 1132), (30, 114, 1141), (30, 114, 1142);
 INSERT INTO booleanattribute VALUES (30, 115, 1);
 INSERT INTO integerattribute VALUES (30, 116, 200);
 INSERT INTO floatattribute VALUES (30, 117, 42.5);

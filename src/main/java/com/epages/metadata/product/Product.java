@@ -298,13 +298,15 @@ public class Product extends Ep6Object implements IProduct {
 	}
 	
 	private MultiSelectCustomAttributeValue getMultiSelectAttribute(CustomAttribute attribute) {
+		MultiSelectCustomAttributeValue mainProductValue = super.getAttribute(MultiSelectCustomAttributeValue.class, attribute.getKey());
 		if (attribute.getVariationId()>0) {
 			SubProduct subP = getSubProductByID(attribute.getVariationId());
 			if(subP!=null) {
-				return subP.getAttribute(MultiSelectCustomAttributeValue.class, attribute.getKey());
+				MultiSelectCustomAttributeValue value = subP.getAttribute(MultiSelectCustomAttributeValue.class, attribute.getKey());
+				return value == mainProductValue ? null : value;
 			}
 		}
-		return super.getAttribute(MultiSelectCustomAttributeValue.class, attribute.getKey());
+		return mainProductValue;
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import com.epages.metadata.product.tax.Price;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Currency;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -207,10 +208,14 @@ public class SubProduct implements IProduct {
 		Set<Entry<K, V>> attributes = sparseDataSubProduct.getAllAttributes(keyType,valueType);
 		if (!attributes.isEmpty()) {
 			Set<Entry<K, V>> mainProductAttributes = mainProduct.getAllAttributes(keyType,valueType);
-			Set<Entry<K, V>> merged = new HashSet<Entry<K,V>>(attributes.size()+mainProductAttributes.size());
-			merged.addAll(attributes);
-			merged.addAll(mainProductAttributes);
-			return merged;
+			Map<K, V> merged = new HashMap<K, V>(attributes.size()+mainProductAttributes.size());
+			for (Entry<K, V> mainProductAttribute : mainProductAttributes) {
+				merged.put(mainProductAttribute.getKey(), mainProductAttribute.getValue());
+			}
+			for (Entry<K, V> attribute : attributes) {
+				merged.put(attribute.getKey(), attribute.getValue());
+			}
+			return merged.entrySet();
 		}
 		else {
 			return mainProduct.getAllAttributes(keyType,valueType);

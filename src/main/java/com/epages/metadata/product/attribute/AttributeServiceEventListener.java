@@ -13,8 +13,8 @@ public class AttributeServiceEventListener {
 
     @Inject
     public AttributeServiceEventListener(AttributeService attributeService, EventBus eventBus) {
-        eventBus.register(this);
         this.attributeService = attributeService;
+        eventBus.register(this);
     }
 
     @Subscribe

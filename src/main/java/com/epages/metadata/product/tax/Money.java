@@ -19,7 +19,7 @@ public final class Money {
 	}
 
     public String getCurrencyCode() {
-        return currency.getCurrencyCode();
+        return currency == null ? null : currency.getCurrencyCode();
 	}
 
 	public double getAmount() {
@@ -27,7 +27,7 @@ public final class Money {
 	}
 
 	public boolean isCurrency(Currency instance) {
-		return getCurrencyCode().equals(instance.getCurrencyCode());
+		return instance.getCurrencyCode().equals(getCurrencyCode());
 	}
 
 	@Override

@@ -106,8 +106,10 @@ public class ProductJobTest {
 		assertEquals(shirt.getProductPosition(), red.getProductPosition(), 0);
 		assertEquals(set("18.00 EUR net", "21.42 EUR EU", "18.00 EUR World", "25.00 USD net", "29.75 USD EU", "25.00 USD World"),
 				prices(red.getPrices()));
-		assertEquals(set("en Red shirt", "en Shirt", "de Hemd"), names(red));
-		assertTrue(customAttributes(red).containsAll(customAttributes(shirt)));
+		assertEquals(set("en Red shirt", "de Hemd"), names(red));
+		assertEquals(2, shirt.getAllMultiSelectCustomAttributes().iterator().next().getValue().size());
+		assertTrue(customAttributes(red).containsAll(set("Features en [light@20]", "Features de [light@20]")));
+		assertTrue(customAttributes(red).contains("Style en PreDefLocalizedString Classic@10"));
 		assertTrue(customAttributes(red).contains("Color de PreDefString red@10"));
 	}
 
