@@ -26,8 +26,8 @@ final class CategoryItemStreamReader implements ItemStreamReader<Category> {
   private JdbcCursorItemReader<Category> categoryItemReader;
 
   @Inject
-  public CategoryItemStreamReader(LocalizedCategoryAttributeReader categoryReader, DataSourceLookup dsLookup) {
-    localisedCategoryAttributePeekReader = categoryReader;
+  public CategoryItemStreamReader(LocalizedCategoryAttributeReader attributeReader, DataSourceLookup dsLookup) {
+    localisedCategoryAttributePeekReader = attributeReader;
     this.dsLookup = dsLookup;
   }
 

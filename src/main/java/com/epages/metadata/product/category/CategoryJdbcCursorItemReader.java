@@ -14,10 +14,10 @@ import org.springframework.jdbc.core.RowMapper;
  * ItemReader that iterates over the categories
  */
 public class CategoryJdbcCursorItemReader extends JdbcCursorItemReader4EPJ<Category> {
-  private static class AttributeRowMapper implements RowMapper<Category> {
+  private static class CategoryRowMapper implements RowMapper<Category> {
     private final int shopId;
 
-    public AttributeRowMapper(int shopID) {
+    public CategoryRowMapper(int shopID) {
       this.shopId = shopID;
     }
 
@@ -53,7 +53,7 @@ public class CategoryJdbcCursorItemReader extends JdbcCursorItemReader4EPJ<Categ
           " ORDER BY o.objectid";
 
   public CategoryJdbcCursorItemReader(DataSourceLookup dataSourceLookup, String dsName, ProductReaderPreparedStatementSetter shopIdSetter) {
-    super(dataSourceLookup, new AttributeRowMapper(shopIdSetter.getShopId()));
+    super(dataSourceLookup, new CategoryRowMapper(shopIdSetter.getShopId()));
 
     setReader(dsName, shopIdSetter, SQL);
   }

@@ -40,7 +40,7 @@ public class CategoryProductMapAttributeReader extends BaseSingleItemPeekableRea
   private static final RowMapper<CategoryProductMapAttributeEntry> ROW_MAPPER = new RowMapper<CategoryProductMapAttributeEntry>() {
     @Override
     public CategoryProductMapAttributeEntry mapRow(ResultSet rs, int rowNum) throws SQLException {
-      return new CategoryProductMapAttributeEntry(rs.getInt("main_productid"), 0 /* attributeObjectId */,
+      return new CategoryProductMapAttributeEntry(rs.getInt("main_productid"), 0 /* variationId */,
           rs.getInt("position"),
           rs.getInt("categoryid"));
     }

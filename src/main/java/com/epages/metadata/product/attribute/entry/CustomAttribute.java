@@ -2,8 +2,8 @@ package com.epages.metadata.product.attribute.entry;
 
 public class CustomAttribute extends Attribute<CustomAttributeValue> {
 
-  public CustomAttribute(int obejctId, int variationNumber, LocalizedKey key, CustomAttributeValue value) {
-    super(obejctId, variationNumber, key, value);
+  public CustomAttribute(int objectId, int variationId, LocalizedKey key, CustomAttributeValue value) {
+    super(objectId, variationId, key, value);
   }
   
   @Override

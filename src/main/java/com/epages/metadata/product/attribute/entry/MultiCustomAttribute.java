@@ -4,8 +4,8 @@ import java.util.List;
 
 public class MultiCustomAttribute extends Attribute<List<CustomAttributeValue>> {
 
-  public MultiCustomAttribute(int obejctId, int variationNumber, LocalizedKey key, List<CustomAttributeValue> value) {
-    super(obejctId, variationNumber, key, value);
+  public MultiCustomAttribute(int objectId, int variationId, LocalizedKey key, List<CustomAttributeValue> value) {
+    super(objectId, variationId, key, value);
   }
   
   @Override
