@@ -37,12 +37,11 @@ final class TypedObjectAttributeMap {
 		return !typedAttributeMaps.containsKey(t) ? null : this.<T> getTypedAttributeMap(t).get(key);
 	}
 
-	@SuppressWarnings("unchecked")
 	<T> Set<Map.Entry<AttributeKey, T>> getAllAttributes(final Class<T> valueType) {
 		if(!typedAttributeMaps.containsKey(valueType)){
 			return Collections.emptySet();
 		}
-		return (Set<Map.Entry<AttributeKey, T>>) getTypedAttributeMap(valueType).entrySet();
+		return getTypedAttributeMap(valueType).entrySet();
 	}
 
 	<K, V> Set<Map.Entry<K, V>> getAllAttributes(final Class<K> keyType, final Class<V> valueType) {

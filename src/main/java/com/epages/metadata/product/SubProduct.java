@@ -222,10 +222,10 @@ public class SubProduct implements IProduct {
 		}
 	}
 
-	<K extends AttributeKey, V> Set<java.util.Map.Entry<K, V>> getAllAttributes(Class<K> keyType, Class<V> valueType, String attributeName) {
-		final Set<java.util.Map.Entry<K, V>> all = getAllAttributes(keyType,valueType);
+	<K extends AttributeKey, V> Set<Entry<K, V>> getAllAttributes(Class<K> keyType, Class<V> valueType, String attributeName) {
+		final Set<Entry<K, V>> all = getAllAttributes(keyType,valueType);
 		if(StringUtils.isNotEmpty(attributeName)) {
-			Iterator<java.util.Map.Entry<K, V>> iterator = all.iterator();
+			Iterator<Entry<K, V>> iterator = all.iterator();
 			while (iterator.hasNext()) {
 				if (!attributeName.equals(iterator.next().getKey().getKeyName()))
 					iterator.remove();

@@ -2,7 +2,6 @@ package com.epages.metadata.product.category;
 
 import com.epages.datasource.DataSourceLookup;
 import com.epages.metadata.product.ProductReaderPreparedStatementSetter;
-import com.epages.metadata.product.attribute.entry.Attribute;
 import com.epages.metadata.product.attribute.entry.LocalizedStringAttribute;
 
 import javax.inject.Inject;
@@ -42,7 +41,7 @@ final class CategoryItemStreamReader implements ItemStreamReader<Category> {
   }
 
   private static ProductReaderPreparedStatementSetter getSetter(ProductReaderPreparedStatementSetter shopIdSetter) {
-    return (new ProductReaderPreparedStatementSetter(shopIdSetter.getShopId()));
+    return new ProductReaderPreparedStatementSetter(shopIdSetter.getShopId());
   }
 
   @Override
@@ -67,8 +66,8 @@ final class CategoryItemStreamReader implements ItemStreamReader<Category> {
     try {
       Category c = categoryItemReader.read();
       if (c != null) {
-        while (c.isMyAttribute((Attribute) localisedCategoryAttributePeekReader.peek())) {
-          LocalizedStringAttribute attribute = (LocalizedStringAttribute) localisedCategoryAttributePeekReader.read();
+        while (c.isMyAttribute(localisedCategoryAttributePeekReader.peek())) {
+          LocalizedStringAttribute attribute = localisedCategoryAttributePeekReader.read();
           c.addAttribute(attribute);
         }
       }

@@ -7,8 +7,8 @@ import org.springframework.data.annotation.Id;
 import org.springframework.data.annotation.TypeAlias;
 import org.springframework.data.mongodb.core.mapping.Document;
 
-@Document(collection = "category")
-@TypeAlias("category")
+@Document(collection = ShopCategoryDoc.ENTITY_NAME)
+@TypeAlias(ShopCategoryDoc.ENTITY_NAME)
 final class ShopCategoryDoc {
   protected static final String ENTITY_NAME = "category";
 
